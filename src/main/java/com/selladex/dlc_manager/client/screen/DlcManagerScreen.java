@@ -65,7 +65,6 @@ public class DlcManagerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         int left = 24;
         int right = this.field_22789 - 24;
         int top = 16;
@@ -82,6 +81,8 @@ public class DlcManagerScreen extends class_437 {
         guiGraphics.method_25294(left, top, left + 120, top + 2, accent);
 
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 22, 0xFFFFFF);
+        // The list and buttons are drawn after the panel, so the panel does not cover them.
+        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private void applyChanges() {
