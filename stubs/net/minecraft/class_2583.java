@@ -111,10 +111,6 @@ public final class class_2583 {
         return Boolean.TRUE.equals(this.strikethrough);
     }
 
-    public boolean method_10987() {
-        return Boolean.TRUE.equals(this.obfuscated);
-    }
-
     /** This style with every unset property taken from the parent. */
     public class_2583 method_27702(class_2583 parent) {
         return new class_2583(

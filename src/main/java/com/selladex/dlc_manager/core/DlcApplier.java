@@ -27,13 +27,11 @@ public final class DlcApplier {
         for (DlcItem item : items) {
             Path source = item.getSourcePath();
             String fileName = source.getFileName().toString();
-            boolean enabledOnDisk = !fileName.endsWith(DlcPaths.DISABLED_SUFFIX);
-            if (enabledOnDisk == item.isEnabled()) {
+            String enabledName = DlcPaths.withoutDisabledSuffix(fileName);
+            if (enabledName.equals(fileName) == item.isEnabled()) {
                 continue;
             }
-            String target = item.isEnabled()
-                ? fileName.substring(0, fileName.length() - DlcPaths.DISABLED_SUFFIX.length())
-                : fileName + DlcPaths.DISABLED_SUFFIX;
+            String target = item.isEnabled() ? enabledName : fileName + DlcPaths.DISABLED_SUFFIX;
             try {
                 Files.move(source, source.resolveSibling(target));
             } catch (IOException e) {

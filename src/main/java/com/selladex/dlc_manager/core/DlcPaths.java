@@ -16,6 +16,15 @@ public final class DlcPaths {
     }
 
     /**
+     * The file name less a trailing ".disabled".
+     */
+    public static String withoutDisabledSuffix(String fileName) {
+        return fileName.endsWith(DISABLED_SUFFIX)
+            ? fileName.substring(0, fileName.length() - DISABLED_SUFFIX.length())
+            : fileName;
+    }
+
+    /**
      * The client's run directory.
      */
     public static Path gameDir() {

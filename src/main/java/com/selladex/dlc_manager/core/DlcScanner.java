@@ -29,12 +29,9 @@ public class DlcScanner {
                 try (Stream<Path> files = Files.walk(folder)) {
                     files.filter(Files::isRegularFile).sorted().forEach(path -> {
                         String fileName = path.getFileName().toString();
-                        boolean disabled = fileName.endsWith(DlcPaths.DISABLED_SUFFIX);
-                        String name = disabled
-                            ? fileName.substring(0, fileName.length() - DlcPaths.DISABLED_SUFFIX.length())
-                            : fileName;
+                        String name = DlcPaths.withoutDisabledSuffix(fileName);
                         if (name.endsWith(type.getExtension())) {
-                            items.add(new DlcItem(name, type, path, !disabled));
+                            items.add(new DlcItem(name, type, path, name.equals(fileName)));
                         }
                     });
                 } catch (IOException e) {
