@@ -4,24 +4,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Minecraft's list of rows (class_4280): rows of one fixed height from the top down,
+ * Stand-in for Minecraft's list of rows (class_4280): rows of the given height from the top down,
  * each drawn through its entry, scrolled by the wheel; a click goes to the entry under it.
  */
 public abstract class class_4280<E extends class_4280.class_4281<E>> implements class_364, class_4068 {
-    private static final int ROW_HEIGHT = 24;
     private static final int ROW_WIDTH = 220;
 
     protected final int field_22758;
     private final int top;
     private final int bottom;
+    private final int itemHeight;
     private final List<E> entries = new ArrayList<>();
     private double scroll;
     private E focused;
 
-    protected class_4280(class_310 client, int width, int height, int top, int bottom) {
+    protected class_4280(class_310 client, int width, int height, int y, int itemHeight) {
         this.field_22758 = width;
-        this.top = top;
-        this.bottom = bottom;
+        this.top = y;
+        this.bottom = y + height;
+        this.itemHeight = itemHeight;
     }
 
     protected void method_25339() {
@@ -47,18 +48,18 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> implements 
     }
 
     private int rowTop(int index) {
-        return this.top + 4 + index * ROW_HEIGHT - (int) this.scroll;
+        return this.top + 4 + index * this.itemHeight - (int) this.scroll;
     }
 
     private int maxScroll() {
-        return Math.max(0, this.entries.size() * ROW_HEIGHT + 8 - (this.bottom - this.top));
+        return Math.max(0, this.entries.size() * this.itemHeight + 8 - (this.bottom - this.top));
     }
 
     private int indexAt(double mouseX, double mouseY) {
         if (mouseX < rowLeft() || mouseX >= rowLeft() + ROW_WIDTH || mouseY < this.top || mouseY >= this.bottom) {
             return -1;
         }
-        int index = (int) Math.floor((mouseY - rowTop(0)) / ROW_HEIGHT);
+        int index = (int) Math.floor((mouseY - rowTop(0)) / this.itemHeight);
         return index >= 0 && index < this.entries.size() ? index : -1;
     }
 
@@ -68,9 +69,9 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> implements 
         context.method_44379(0, this.top, this.field_22758, this.bottom);
         for (int i = 0; i < this.entries.size(); i++) {
             int y = rowTop(i);
-            if (y + ROW_HEIGHT > this.top && y < this.bottom) {
-                this.entries.get(i).method_25343(context, i, y, rowLeft(), ROW_WIDTH, ROW_HEIGHT - 4, mouseX, mouseY,
-                    i == hovered, delta);
+            if (y + this.itemHeight > this.top && y < this.bottom) {
+                this.entries.get(i).method_25343(context, i, y, rowLeft(), ROW_WIDTH, this.itemHeight - 4,
+                    mouseX, mouseY, i == hovered, delta);
             }
         }
         context.method_44380();
@@ -94,7 +95,7 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> implements 
         if (mouseY < this.top || mouseY >= this.bottom) {
             return false;
         }
-        this.scroll = Math.max(0, Math.min(maxScroll(), this.scroll - verticalAmount * ROW_HEIGHT / 2));
+        this.scroll = Math.max(0, Math.min(maxScroll(), this.scroll - verticalAmount * this.itemHeight / 2));
         return true;
     }
 

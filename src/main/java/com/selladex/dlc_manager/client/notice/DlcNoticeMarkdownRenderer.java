@@ -16,8 +16,11 @@ import org.commonmark.node.BlockQuote;
 import org.commonmark.node.BulletList;
 import org.commonmark.node.Code;
 import org.commonmark.node.Emphasis;
+import org.commonmark.node.FencedCodeBlock;
 import org.commonmark.node.HardLineBreak;
 import org.commonmark.node.Heading;
+import org.commonmark.node.HtmlBlock;
+import org.commonmark.node.IndentedCodeBlock;
 import org.commonmark.node.Link;
 import org.commonmark.node.ListItem;
 import org.commonmark.node.Node;
@@ -191,8 +194,8 @@ public final class DlcNoticeMarkdownRenderer {
             }
             return;
         }
-        // Other block types fall back to rendering their children inline.
-        out.method_10852(renderInlineChildren(node, class_2583.field_24360));
+        // Other block types go through renderInline, which also shows code and HTML block literals.
+        out.method_10852(renderInline(node, class_2583.field_24360));
     }
 
     /**
@@ -250,6 +253,14 @@ public final class DlcNoticeMarkdownRenderer {
         if (node instanceof Code code) {
             class_2583 codeStyle = style.method_10977(class_124.field_1080).method_10978(false);
             return class_2561.method_43470(code.getLiteral()).method_27696(codeStyle);
+        }
+        // Code and HTML blocks hold their text as a literal, not as children; it is shown as is,
+        // without its final line break.
+        String blockLiteral = node instanceof FencedCodeBlock fenced ? fenced.getLiteral()
+            : node instanceof IndentedCodeBlock indented ? indented.getLiteral()
+            : node instanceof HtmlBlock html ? html.getLiteral() : null;
+        if (blockLiteral != null) {
+            return class_2561.method_43470(blockLiteral.stripTrailing()).method_27696(style);
         }
         // Soft and hard breaks both become newlines, so source line breaks inside a paragraph are
         // kept rather than reflowed.

@@ -26,13 +26,13 @@ public class DlcEntryList extends class_4280<DlcEntryList.Entry> {
      *
      * @param minecraft  Minecraft 实例
      * @param width      列表视口宽度
-     * @param height     列表视口高度
+     * @param height     屏幕高度；列表视口高度取 bottom - top
      * @param top        列表顶部
      * @param bottom     列表底部
-     * @param itemHeight 未使用
+     * @param itemHeight 行高
      */
     public DlcEntryList(class_310 minecraft, int width, int height, int top, int bottom, int itemHeight) {
-        super(minecraft, width, height, top, bottom);
+        super(minecraft, width, bottom - top, top, itemHeight);
     }
 
     /**

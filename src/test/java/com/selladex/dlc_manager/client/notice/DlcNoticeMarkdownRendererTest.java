@@ -52,6 +52,10 @@ class DlcNoticeMarkdownRendererTest {
         assertEquals(11, DlcNoticeMarkdownRenderer.getLineHeight(font, lines.get(1), 11, 120));
         assertTrue(DlcNoticeMarkdownRenderer.isHrLine(lines.get(3)));
         assertFalse(DlcNoticeMarkdownRenderer.isHrLine(lines.get(4)));
+        // Code and HTML blocks keep their text.
+        assertEquals(List.of("a", "code &c", "indented", "<div>x</div>"), DlcNoticeMarkdownRenderer.wrapMarkdown(font,
+            "a\n\n```\ncode &c\n```\n\n    indented\n\n<div>x</div>", 1000).stream()
+            .map(DlcNoticeMarkdownRendererTest::text).toList());
     }
 
     @Test
