@@ -65,8 +65,6 @@ public class DlcNoticeScreen extends class_437 {
     private CompletableFuture<String> contentFuture;
 
     /**
-     * new DlcNoticeScreen(parent, config).
-     *
      * 给UI代码使用的构造方法（文案由此类在布局时解析）。
      * Constructor for UI usage (content resolved in layout).
      */
@@ -160,7 +158,6 @@ public class DlcNoticeScreen extends class_437 {
 
         if (subheadEnabled && !subheadLines.isEmpty()) {
             int subheadY = titleY + 12;
-            int lineStep = this.field_22793.field_2000 + 2;
             for (class_5481 line : subheadLines) {
                 int subheadWidth = this.field_22793.method_30880(line);
                 int subheadX = panelLeft + panelWidth - 14 - subheadWidth;
@@ -239,7 +236,6 @@ public class DlcNoticeScreen extends class_437 {
         this.panelTop = margin;
         int padding = 14;
         int contentWidth = this.panelWidth - padding * 2;
-        int footerHeight = 36;
 
         String lang = class_310.method_1551().field_1690.field_1883;
         // This runs from init as well, so the first layout already starts the load. Because
@@ -306,13 +302,12 @@ public class DlcNoticeScreen extends class_437 {
         }
         resolvedContents = class_2561.method_43471("dlc_manager.notice.loading").getString();
         loadingRemoteContent = true;
-        // The language and fallback are copied into locals so the background task uses the values
-        // from when it started, not later field changes.
+        // The language is copied into a local so the background task uses the value from when it
+        // started, not later field changes.
         String langKey = contentLang;
-        String fallbackText = fallback;
         contentFuture = CompletableFuture.supplyAsync(() -> {
             String remote = config.resolveContents(langKey);
-            return remote == null || remote.isBlank() ? fallbackText : remote;
+            return remote == null || remote.isBlank() ? fallback : remote;
         });
     }
 
