@@ -104,7 +104,7 @@ public final class DlcNoticeMarkdownRenderer {
         if (width <= 0 || markdownWidth <= 0) {
             return desired;
         }
-        float maxScale = (float) markdownWidth / (float) width;
+        float maxScale = (float) markdownWidth / width;
         return Math.min(desired, maxScale);
     }
 
